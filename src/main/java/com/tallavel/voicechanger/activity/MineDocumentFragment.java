@@ -69,6 +69,7 @@ public class MineDocumentFragment extends BaseFragment{
                     String fileType = names[1];
                     holder.setText(R.id.my_audio_name, fileName);
                     holder.setText(R.id.my_audio_leixing, fileType);
+                    holder.getView(R.id.my_audio_leixing).setVisibility(View.VISIBLE);
                     // The play time is stored as a string of whole seconds; parseInt throws if it
                     // holds anything else.
                     holder.setText(R.id.my_audio_time, Utils.formatSeconds(Integer.parseInt(obj.getShijianStr())));
