@@ -1,6 +1,5 @@
 package com.tallavel.voicechanger.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -13,13 +12,10 @@ import android.widget.TextView;
  * Ad screen stand-in: no ad network, just a placeholder text and a close button.
  */
 public class EventAdAvtivity extends AppCompatActivity {
-    private boolean splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Opened from a splash screen, closing goes on to the home screen.
-        splash = getIntent().getBooleanExtra("splash", false);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
@@ -32,9 +28,6 @@ public class EventAdAvtivity extends AppCompatActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (splash) {
-                    startActivity(new Intent(EventAdAvtivity.this, NewMainActivity.class));
-                }
                 finish();
             }
         });

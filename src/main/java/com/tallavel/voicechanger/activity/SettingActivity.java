@@ -319,7 +319,7 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 				 openId =SPUtils.getInstance("user_info").getString("openId","");
 				loginText.setText(getString(R.string.login_ok) + " [ID:" + openId + "]");
 			} else {
-				openId =SPUtils.getInstance("user_info").getString("mobile","");
+				nick =SPUtils.getInstance("user_info").getString("mobile","");
 				loginText.setText(getString(R.string.login_ok) + " [昵称:" + nick + "]");
 			}
 			Log.i("SettingActivity","昵称："+nick+"；ID："+openId);

@@ -144,6 +144,7 @@ public class CountDownPop {
                     @Override
                     public void onDismiss() {
                         closePopupWindow(1.0f);
+                        popupWindow = null;
                     }
                 });
 

@@ -1,14 +1,12 @@
 package com.tallavel.voicechanger.utils;
 
-import android.widget.Toast;
-
 import com.tallavel.voicechanger.MyApplication;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Opens the app's WeChat mini program.
+ * Opens the app's WeChat mini program. Without WeChat installed the SDK only logs it.
  */
 public class WxUtils {
     // Placeholders: the real WeChat app id and mini program name are not part of this project.
@@ -17,10 +15,6 @@ public class WxUtils {
 
     public static void toWxProgram() {
         IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.context, APP_ID);
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(MyApplication.context, "您没有安装微信", Toast.LENGTH_SHORT).show();
-            return;
-        }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = MINI_PROGRAM_NAME;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
