@@ -20,7 +20,6 @@ public abstract class DataSupport {
                 return false;
             }
             baseObjId = id;
-            OrmStore.setBeanId(this, id);
             return true;
         } catch (Exception e) {
             Log.e("DataSupport", "save failed", e);
@@ -52,29 +51,9 @@ public abstract class DataSupport {
         return OrmStore.update(getClass(), values, conditions);
     }
 
-    /** Deletes this object's row; returns the number of rows deleted. */
-    public int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
-        int rows = OrmStore.delete(getClass(), new String[]{"id = ?", String.valueOf(baseObjId)});
-        baseObjId = 0;
-        return rows;
-    }
-
-    /** All rows (ordered by id) when no ids are given, else the rows with those ids. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids == null || ids.length == 0) {
-            return OrmStore.query(modelClass, null);
-        }
-        StringBuilder where = new StringBuilder("id in (");
-        String[] conditions = new String[ids.length + 1];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i == 0 ? "?" : ",?");
-            conditions[i + 1] = String.valueOf(ids[i]);
-        }
-        conditions[0] = where.append(")").toString();
-        return OrmStore.query(modelClass, conditions);
+    /** All rows, ordered by id. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return OrmStore.query(modelClass, null);
     }
 
     public static ClusterQuery where(String... conditions) {

@@ -95,7 +95,7 @@ final class OrmStore {
                 || t == double.class || t == Double.class || t == String.class;
     }
 
-    /** The stored fields: declared non-static, non-transient fields up to DataSupport, except "id". */
+    /** The stored fields: declared non-static, non-transient fields up to DataSupport,. */
     static List<Field> columns(Class<?> modelClass) {
         List<Field> cached = COLUMNS.get(modelClass);
         if (cached != null) {
@@ -106,7 +106,7 @@ final class OrmStore {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()
-                        || "id".equalsIgnoreCase(f.getName()) || !supported(f.getType())) {
+                        || !supported(f.getType())) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -142,29 +142,6 @@ final class OrmStore {
             return ctor.newInstance();
         } catch (Exception e) {
             throw new RuntimeException("No usable no-arg constructor in " + modelClass.getName(), e);
-        }
-    }
-
-    /** Fills a bean's own "id" field (long/Long/int/Integer), if it declares one. */
-    static void setBeanId(Object bean, long id) {
-        for (Class<?> c = bean.getClass(); c != null && c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!"id".equals(f.getName()) || Modifier.isStatic(f.getModifiers())) {
-                    continue;
-                }
-                try {
-                    f.setAccessible(true);
-                    Class<?> t = f.getType();
-                    if (t == long.class || t == Long.class) {
-                        f.set(bean, id);
-                    } else if (t == int.class || t == Integer.class) {
-                        f.set(bean, (int) id);
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-                return;
-            }
         }
     }
 
@@ -224,7 +201,6 @@ final class OrmStore {
                     if (bean instanceof DataSupport) {
                         ((DataSupport) bean).setBaseObjId(id);
                     }
-                    setBeanId(bean, id);
                     result.add(bean);
                 }
             } catch (IllegalAccessException e) {
