@@ -20,14 +20,12 @@ public class EditMusic {
 
     private static final String TAG = "EditMusic";
 
-    private final Context context;
     private final String recorderPath;
     private final String backMusicPath;
     private final String outPutMusicPath;
     private FormatListener formatListener;
 
     private EditMusic(Builder builder) {
-        this.context = builder.context;
         this.recorderPath = builder.recorderPath;
         this.backMusicPath = builder.backMusicPath;
         this.outPutMusicPath = builder.outPutMusicPath;
