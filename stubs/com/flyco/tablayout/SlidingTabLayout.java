@@ -50,6 +50,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = vp.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+                getResources().getDisplayMetrics());
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
@@ -57,8 +59,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                    getResources().getDisplayMetrics());
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,11 +47,32 @@ public class CusItemAdapter extends RecyclerView.Adapter<CusItemAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_cus, parent, false);
-        return new ViewHolder(view);
+        final ViewHolder holder = new ViewHolder(view);
+        // One listener for the row and its two buttons, told apart by the view that was tapped.
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (onitemClickData == null || pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (v == holder.shoucang) {
+                    onitemClickData.recyleViewshoucangClick(pos);
+                } else if (v == holder.share) {
+                    onitemClickData.recyleViewfenxiangClick(pos);
+                } else {
+                    onitemClickData.recyleViewitemClick(pos);
+                }
+            }
+        };
+        view.setOnClickListener(click);
+        holder.shoucang.setOnClickListener(click);
+        holder.share.setOnClickListener(click);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CusBean bean = list.get(position);
         holder.title.setText(bean.getTopTitle());
         holder.play.setImageResource(bean.isSelect() ? R.drawable.ic_zanting : R.drawable.ic_bofang);
@@ -61,34 +82,6 @@ public class CusItemAdapter extends RecyclerView.Adapter<CusItemAdapter.ViewHold
             holder.shoucang.setText(bean.isShoucang() ? "已收藏" : "收藏");
         }
         holder.banner.setVisibility(bean.isShowBanner() ? View.VISIBLE : View.GONE);
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (onitemClickData != null && pos != RecyclerView.NO_POSITION) {
-                    onitemClickData.recyleViewitemClick(pos);
-                }
-            }
-        });
-        holder.shoucang.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (onitemClickData != null && pos != RecyclerView.NO_POSITION) {
-                    onitemClickData.recyleViewshoucangClick(pos);
-                }
-            }
-        });
-        holder.share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (onitemClickData != null && pos != RecyclerView.NO_POSITION) {
-                    onitemClickData.recyleViewfenxiangClick(pos);
-                }
-            }
-        });
     }
 
     @Override
