@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,7 +36,9 @@ import com.tallavel.voicechanger.utils.FileManagerUtils;
 import com.tallavel.voicechanger.utils.VoicePathContstUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -324,9 +328,38 @@ public class VoiceChangeActivityTest {
     }
 
     @Test
+    public void importedMp3PlaysAndSavesTheChangedToneAsWav() throws Exception {
+        // tone.mp3: 0.3 s of a 500 Hz tone, mono, 22050 Hz, made with lame -b 32 -m m
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3");
+        mp3.getParentFile().mkdirs();
+        Files.copy(getClass().getResourceAsStream("/tone.mp3"), mp3.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(mp3.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        open();
+        importFile(mp3.getPath());
+        assertEquals("00:00:01", text(R.id.timer_text));
+        drain();
+        FileManagerUtils.PcmWav tone = FileManagerUtils.readWav(mp3.getPath());
+        assertEquals(22050, tone.sampleRate);
+        assertEquals(100, crossings(Arrays.copyOfRange(tone.samples, 2000, 4205)), 2);   // 0.1 s of 500 Hz
+        assertEquals(2L * tone.samples.length, played.get());
+
+        tap(ChangeVoiceFragment.class, 3);     // 萝莉, type 1
+        click(R.id.iv_keep);
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:01", text(R.id.change_voice_left_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertStarted(SaveSuccessActivity.class);
+        User u = records().get(0);
+        assertTrue(u.getName().endsWith("__萝莉"));
+        assertEquals(resampled(tone.samples.length, 1.5), samples(u.getFilePath()).length);
+    }
+
+    @Test
     public void chooseAudioListsStoredAudioAndReturnsItsPath() throws Exception {
         File wav = sine("song.wav", 8000, 100);
         new File(wav.getParent(), "notes.txt").createNewFile();
+        new File(wav.getParent(), "tune.ogg").createNewFile();   // not readable: not listed
         ChooseAudioActivity chooser = Robolectric.buildActivity(ChooseAudioActivity.class).setup().get();
         ListView list = chooser.findViewById(R.id.choose_audio_list);
         assertEquals(1, list.getAdapter().getCount());

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class ChooseAudioActivity extends AppCompatActivity {
 
-    private static final String[] EXTENSIONS = {"mp3", "wav", "m4a", "aac", "amr", "ogg", "flac"};
+    private static final String[] EXTENSIONS = {"mp3", "wav", "aac", "amr"};
     private static final int MAX_DEPTH = 6;
 
     private final List<File> audioFiles = new ArrayList<>();

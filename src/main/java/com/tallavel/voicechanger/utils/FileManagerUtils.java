@@ -4,17 +4,26 @@ import android.content.res.Resources;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Locale;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.decoder.SampleBuffer;
 
 /**
  * File helpers for the audio files: raw resource copies, lengths, names and times, plus the
- * 16-bit PCM WAV reading/writing that FMODUtils and EditMusic share.
+ * 16-bit PCM WAV (and MP3) reading and WAV writing that FMODUtils and EditMusic share.
  */
 public class FileManagerUtils {
 
@@ -139,15 +148,15 @@ public class FileManagerUtils {
     }
 
     /**
-     * Reads a 16-bit PCM WAV and mixes its channels to mono. Throws IOException when the file is
-     * not such a WAV.
+     * Reads a 16-bit PCM WAV, or an MP3 (decoded), and mixes its channels to mono. Throws
+     * IOException when the file is neither.
      */
     public static PcmWav readWav(String path) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(path, "r");
         try {
             long[] info = readWavInfo(raf);
             if (info == null) {
-                throw new IOException("not a WAV file: " + path);
+                return readMp3(path);
             }
             int channels = (int) info[0];
             int sampleRate = (int) info[1];
@@ -173,6 +182,49 @@ public class FileManagerUtils {
             return new PcmWav(sampleRate, samples);
         } finally {
             closeQuietly(raf);
+        }
+    }
+
+    /**
+     * Decodes an MP3 with JLayer and mixes its channels to mono. Throws IOException when no frame
+     * decodes.
+     */
+    private static PcmWav readMp3(String path) throws IOException {
+        InputStream in = new BufferedInputStream(new FileInputStream(path));
+        Bitstream bitstream = new Bitstream(in);
+        try {
+            Decoder decoder = new Decoder();
+            float[] samples = new float[0];
+            int frames = 0;
+            int sampleRate = 0;
+            Header header;
+            while ((header = bitstream.readFrame()) != null) {
+                SampleBuffer buffer = (SampleBuffer) decoder.decodeFrame(header, bitstream);
+                int channels = buffer.getChannelCount();
+                int n = buffer.getBufferLength() / channels;
+                sampleRate = buffer.getSampleFrequency();
+                if (frames + n > samples.length) {
+                    samples = Arrays.copyOf(samples, Math.max(2 * samples.length, frames + n));
+                }
+                short[] data = buffer.getBuffer();
+                for (int i = 0; i < n; i++) {
+                    int sum = 0;
+                    for (int c = 0; c < channels; c++) {
+                        sum += data[i * channels + c];
+                    }
+                    samples[frames + i] = (float) sum / channels;
+                }
+                frames += n;
+                bitstream.closeFrame();
+            }
+            if (sampleRate <= 0) {
+                throw new IOException("not a WAV or MP3 file: " + path);
+            }
+            return new PcmWav(sampleRate, Arrays.copyOf(samples, frames));
+        } catch (JavaLayerException e) {
+            throw new IOException("not a WAV or MP3 file: " + path, e);
+        } finally {
+            closeQuietly(in);
         }
     }
 
