@@ -42,6 +42,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class RecordsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private UserDao dao;
+    private ActivityController<MyRecordActivity> screen;
 
     @Before
     public void setUp() {
@@ -73,7 +75,8 @@ public class RecordsTest {
     }
 
     private ListView open() {
-        Activity a = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MyRecordActivity.class).setup();
+        Activity a = screen.get();
         idle();
         return a.findViewById(R.id.my_list_view);
     }
@@ -124,6 +127,10 @@ public class RecordsTest {
         click(list, 0, R.id.my_audio_share);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        // Leaving after the track ended: a real player refuses stop in the Idle state it is in.
+        MineDocumentFragment page = (MineDocumentFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(page, "mPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.destroy();
     }
 
     @Test
@@ -158,6 +165,19 @@ public class RecordsTest {
         User user = dao.loadAll().get(1);
         assertEquals("c__z", user.getName());
         assertEquals(renamed, user.getFilePath());
+
+        // Another extension is checked under that extension: "d.mp3" is not renamed over "e.mp3".
+        String mp3 = VoicePathContstUtils.OutputFilePath + "d.mp3";
+        for (String path : new String[]{mp3, VoicePathContstUtils.OutputFilePath + "e.mp3"}) {
+            assertTrue(FileManagerUtils.writeRawMusic(path, R.raw.sister_1, app.getResources()));
+        }
+        dao.insert(new User(null, "d", mp3, "65", "20240101"));
+        click(open(), 0, R.id.my_audio_rename);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.fileNameEditText)).setText("e");
+        assertEquals("该名称已经存在", ((TextView) dialog.findViewById(R.id.contentText)).getText().toString());
+        dialog.findViewById(R.id.saveBtn).performClick();
+        assertTrue(dialog.isShowing() && new File(mp3).exists());
     }
 
     @Test

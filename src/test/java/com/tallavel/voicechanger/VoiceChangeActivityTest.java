@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -221,6 +222,12 @@ public class VoiceChangeActivityTest {
         tones.setProgress(100);                // pitch 2.0, speed stays 1.0
         shadowOf(tones).getOnSeekBarChangeListener().onStopTrackingTouch(tones);
         drain();
+        assertEquals(2L * resampled(n, 2), played.getAndSet(0));
+        answer(R.id.tv_crate_voice, "A");      // creating clears both values; the sliders stay put
+        SeekBar speed = tab(ChangeVoiceFragment.class).getView().findViewById(R.id.sk_speed);
+        speed.setProgress(25);                 // speed 1.0, pitch still 2.0 on its slider
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        drain();
         assertEquals(2L * resampled(n, 2), played.get());
 
         click(R.id.main_frag_hold_touch);      // 重新录音 starts again
@@ -374,8 +381,8 @@ public class VoiceChangeActivityTest {
         open();
         click(R.id.iv_keep);
         assertEquals("无音频源,无法保存", ShadowToast.getTextOfLatestToast());
+        tap(ChangeVoiceFragment.class, 3);     // 萝莉, type 1: refused before a source, kept for the save
         importFile(sine("s.wav", 8000, 8000).getPath());
-        tap(ChangeVoiceFragment.class, 3);     // 萝莉, type 1
         click(R.id.iv_keep);
         drain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -392,6 +399,24 @@ public class VoiceChangeActivityTest {
         assertEquals(resampled(8000, 1.5), samples(u.getFilePath()).length);
         assertEquals("1", u.getPlayTime());
         assertEquals("10.5KB", u.getDataDaxiao());
+
+        // A save while the worker is still busy waits for the file before recording it.
+        open();
+        importFile(sine("b.wav", 8000, 8000).getPath());
+        CountDownLatch busy = new CountDownLatch(1);
+        ((ExecutorService) ReflectionHelpers.getField(act, "fixedThreadPool")).submit(() -> busy.await(10, TimeUnit.SECONDS));
+        click(R.id.iv_keep);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertEquals(1, records().size());
+        busy.countDown();
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertStarted(SaveSuccessActivity.class);
+        assertEquals(8000, samples(records().get(1).getFilePath()).length);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class MineDocumentFragment extends BaseFragment{
     private UserDao userDao;
     private List<User> list;
     private LinearLayout linearLayout;
+    private DaoMaster.DevOpenHelper helper;
 
     private void initialListView() {
         ListView my_list_view = (ListView) rootView.findViewById(R.id.my_list_view);
@@ -130,10 +131,12 @@ public class MineDocumentFragment extends BaseFragment{
                                 mPlayer.prepare();
                                 mPlayer.start();
                                 Log.i("播放路径", path);
+                                currentSelect = _holder.getItemPosition();
                             } catch (IOException ioError) {
+                                // Nothing plays now, so no row shows the pause icon.
+                                currentSelect = -1;
                                 Toast.makeText(getContext(), "暂时无法播放，请稍后再试:" + ioError, Toast.LENGTH_SHORT).show();
                             }
-                            currentSelect = _holder.getItemPosition();
                         }
                         // Redraws the rows so the icons follow the new currentSelect.
                         mAdapter.notifyDataSetChanged();
@@ -180,7 +183,14 @@ public class MineDocumentFragment extends BaseFragment{
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Deletes the file, then the database row, then removes
-                                        // the same index from both lists so they stay aligned.
+                                        // the same index from both lists so they stay aligned. The
+                                        // playing row's file stops with it; a row below moves up.
+                                        if (currentSelect == _holder.getItemPosition()) {
+                                            mPlayer.reset();
+                                            currentSelect = -1;
+                                        } else if (currentSelect > _holder.getItemPosition()) {
+                                            currentSelect--;
+                                        }
                                         String path = mList.get(_holder.getItemPosition()).getFilePath();
                                         Utils.deleteFileAtPath(path);
                                         User us = list.get(_holder.getItemPosition());
@@ -214,7 +224,7 @@ public class MineDocumentFragment extends BaseFragment{
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         linearLayout = rootView.findViewById(R.id.nullLinear);
         // Opens or creates record.db through greenDAO.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getContext(), "record.db", null);
+        helper = new DaoMaster.DevOpenHelper(getContext(), "record.db", null);
         DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
         DaoSession daoSession = daoMaster.newSession();
         userDao = daoSession.getUserDao();
@@ -270,8 +280,13 @@ public class MineDocumentFragment extends BaseFragment{
         super.onDestroy();
         // Release frees the native player; the instance cannot be used afterwards.
         if (mPlayer!=null){
-            mPlayer.stop();
+            // stop is refused in the Idle state that completion and reset leave behind.
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+            }
             mPlayer.release();
+            // Opened in onInitView together with the player.
+            helper.close();
         }
     }
 }

@@ -124,6 +124,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         switch_compat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // openWindow's reset from a permission or settings callback lands here as an off
+                // change; with no window to close there is nothing to gate or prompt.
+                if (!isChecked && !MyWindowManager.isWindowShowing()) {
+                    return;
+                }
                 // Checks run in order: login, then VIP, then permissions. Each failed gate forces
                 // the switch back off before prompting.
                 if (!ViewUtils.isLogin()) {

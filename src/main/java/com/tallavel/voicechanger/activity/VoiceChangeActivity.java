@@ -53,6 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.fmod.FMOD;
 import org.greenrobot.eventbus.EventBus;
@@ -210,6 +211,11 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
             currentPostion = mode;
             //当前选中的item
             currentItemPostion = voiceBean.getType();
+            // The effect type is kept too, so a save writes the effect its name shows. A locked VIP
+            // effect is not kept, as it never plays here.
+            if (!voiceBean.isVip()) {
+                type = mode == 0 ? voiceBean.getType() : 0;
+            }
             //判断是否存在
             if (!isVoiceExsie) {
                 Toast.makeText(VoiceChangeActivity.this, "请选择录音或者导入音频进行变声", Toast.LENGTH_SHORT).show();
@@ -509,12 +515,21 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
             //调用混音的工具类
             editMusic.mixingFormat(VoiceChangeActivity.this);
         } else {
-            fixedThreadPool.execute(new OutPutThread()); // 输出文件
+            final Future<?> output = fixedThreadPool.submit(new OutPutThread()); // 输出文件
             final Handler handler = new Handler();
             //进行线程的处理
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    // The countdown holds at zero until the worker has written the file, which
+                    // also makes its outputpath and length visible here.
+                    if (leftTime == 0 && !output.isDone()) {
+                        // A write that a closed screen's worker dropped never comes.
+                        if (!fixedThreadPool.isTerminated()) {
+                            handler.postDelayed(this, 1000);
+                        }
+                        return;
+                    }
                     //倒计时结束后写入数据库
                     if (leftTime == 0) {
                         insterDao();
@@ -552,6 +567,7 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
         // The id is null so the DAO assigns one. Duration is stored as whole seconds in text.
         User user = new User(null, newName, outputpath, Integer.toString(recorderSecondsElapsed), Utils.getAutoFileOrFilesSize(outputpath));
         userDao.insert(user);
+        helper.close();
         //保存成功后的界面
         Intent mineIntent = new Intent(VoiceChangeActivity.this, SaveSuccessActivity.class);
         // Opens the success screen and closes this one, so the save finishes only once.
@@ -584,6 +600,8 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
             @Override
             public void onFailure(String message) {
                 Toast.makeText(VoiceChangeActivity.this, "失败" + message, Toast.LENGTH_LONG).show();
+                mLVBlock.hide();
+                loading_background.setVisibility(View.GONE);
             }
             @Override
             public void onProgress(String message) {

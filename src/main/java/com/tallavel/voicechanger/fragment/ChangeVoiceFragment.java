@@ -150,9 +150,11 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Releasing the slider previews a type-9 bean built from both current values,
-                    // so the other slider's setting is kept. Nothing is saved here.
+                    // so the other slider's setting is kept. Nothing is saved here. A speed that a
+                    // create has cleared is read back from its slider's position.
                     voiceBean = new VoiceBean(R.mipmap.zdy, 9, isVip);
-                    voiceBean.setSpeed(speedValue);
+                    SeekBar sbSpeed = rootView.findViewById(R.id.sk_speed);
+                    voiceBean.setSpeed(speedValue != 0 ? speedValue : (float) Math.max(sbSpeed.getProgress() * 2 * 2 * 0.01, 0.1f));
                     voiceBean.setPitch(tonesValue);
                     voiceBeanType = voiceBean.getType();
                     if (voiceBeanType == 9 && voiceBean != null) {
@@ -182,10 +184,10 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // This is the same preview as the pitch slider. The bean carries both the
-                    // current speed and pitch.
+                    // current speed and pitch, a cleared pitch read back from its slider.
                     voiceBean = new VoiceBean(R.mipmap.zdy, 9, isVip);
                     voiceBean.setSpeed(speedValue);
-                    voiceBean.setPitch(tonesValue);
+                    voiceBean.setPitch(tonesValue != 0 ? tonesValue : (float) Math.max(sbTones.getProgress() * 2 * 0.01, 0.1f));
                     voiceBeanType = voiceBean.getType();
                     if (voiceBeanType == 9 && voiceBean != null) {
                         if (recycleOnItemSelectedListener != null) {
@@ -488,7 +490,7 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
                             // list is then rebuilt from the database so the removed entry
                             // disappears.
                             int delete = DataSupport.deleteAll(VoiceBean.class, "crateTime=?", voiceBean.getCrateTime() + "");
-                            if (delete != -1) {
+                            if (delete > 0) {
                                 Toast.makeText(getmActivity(), "自定义音效删除成功", Toast.LENGTH_SHORT).show();
                                 initData();
                             }

@@ -313,7 +313,8 @@ public class CusFragment extends Fragment implements CusItemAdapter.OnitemClickD
             }
             stopMusic(false);
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                // Released, as the field is given a new player just below.
+                mediaPlayer.release();
             }
             // MediaPlayer.create returns a new player that is already prepared, or null if the
             // resource cannot be opened.
@@ -375,16 +376,16 @@ public class CusFragment extends Fragment implements CusItemAdapter.OnitemClickD
             CusBean cusBean = mDataList.get(itemposition);
             String voicePath = cusBean.getVoicePath();
             if (cusBean.isShoucang()) {
-                // The file is deleted first. The database record is removed only if the delete
-                // succeeded, but the flag below is cleared either way.
-                boolean issuccess = deleteFile(voicePath);
+                // The file is deleted first; one that is already gone counts as deleted. The
+                // database record is removed and the flag cleared only if the delete succeeded.
+                boolean issuccess = deleteFile(voicePath) || !isExtise(voicePath);
                 if (issuccess) {
                     ToastUtils.showShort("取消收藏成功");
                     DataSupport.deleteAll(SaveVoiceBean.class, "voicePath=?", voicePath);
                 } else {
                     ToastUtils.showShort("取消收藏失败");
                 }
-                cusBean.setShoucang(false);
+                cusBean.setShoucang(!issuccess);
             } else {
                 // A file already on disk counts as favourited, so it is not written again.
                 if (isExtise(cusBean.getVoicePath())) {
@@ -396,11 +397,13 @@ public class CusFragment extends Fragment implements CusItemAdapter.OnitemClickD
                         ToastUtils.showShort("已添加到我的收藏");
                     } else {
                         ToastUtils.showShort("保存到收藏失败");
+                        return;
                     }
                 }
 
-                // The record is saved and the item flagged on every branch above, including a
-                // failed write. A repeated favourite adds another record with the same path.
+                // The record is saved and the item flagged once the file is there. A record with the
+                // same path is replaced, not repeated.
+                DataSupport.deleteAll(SaveVoiceBean.class, "voicePath=?", cusBean.getVoicePath());
                 SaveVoiceBean saveVoiceBean = new SaveVoiceBean();
                 saveVoiceBean.setTopTitle(cusBean.getTopTitle());
                 saveVoiceBean.setTimeText(cusBean.getTimeText());

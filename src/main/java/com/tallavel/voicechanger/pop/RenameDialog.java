@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.tallavel.voicechanger.R;
 import com.tallavel.voicechanger.bean.User;
 import com.tallavel.voicechanger.utils.FileUtils;
-import com.tallavel.voicechanger.utils.KeyboardUtils;
 
 import java.io.File;
 
@@ -29,8 +28,8 @@ public class RenameDialog extends AlertDialog {
 
     private EditText nameText;
     /**
-     * The existence checks always append this suffix, while the new path keeps the original file's
-     * extension. The two agree only for .wav files.
+     * The existence checks append this suffix, set to the recording's own extension, which the new
+     * path keeps too.
      */
     private String suffix = ".wav";
     private OnAlertDomainListener onAlertDomainListener;
@@ -59,6 +58,7 @@ public class RenameDialog extends AlertDialog {
 
 
         final File parentFile = new File(user.getFilePath());
+        suffix = user.getFilePath().substring(user.getFilePath().lastIndexOf("."));
 
         // Sets the hint once for the prefilled name. Later edits are checked in afterTextChanged.
         if (TextUtils.isEmpty(nameText.getText().toString())) {
@@ -161,10 +161,11 @@ public class RenameDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
+        // Hides the keyboard that show() forced open, while the field still has its window. A
+        // toggle would open it again had the user hidden it.
+        InputMethodManager imm = (InputMethodManager) nameText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(nameText.getWindowToken(), 0);
         super.dismiss();
-        // A toggle, paired with the forced show in show(), so that dismissing hides the keyboard
-        // again.
-        KeyboardUtils.toggleSoftInput(nameText);
     }
 
     public void setOnAlertDomainListener(OnAlertDomainListener onAlertDomainListener) {

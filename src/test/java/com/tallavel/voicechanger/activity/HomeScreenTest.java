@@ -129,10 +129,18 @@ public class HomeScreenTest {
     public void overlayMissingShowsTipsThenSettingsReturnOpens() {
         SPUtils.getInstance("user_info").put("isLogin", true);
         BillingStandIn.setPaidForTest(true);
-        NewMainActivity a = home(true);
+        NewMainActivity a = home(false);
+        shadowOf(a).getNextStartedActivity();   // the launch's own permission request
         sw(a).performClick();
+        PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(app).grantPermissions(PERMS);
+        p.onRequestPermissionsResult(64, PERMS, new int[3]);
         assertFalse(sw(a).isChecked());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        sw(a).performClick();
+        assertFalse(sw(a).isChecked());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
         tips.getButton(BUTTON_NEGATIVE).performClick();
         idle();

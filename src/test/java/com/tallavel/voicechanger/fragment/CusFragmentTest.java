@@ -101,7 +101,9 @@ public class CusFragmentTest {
         assertEquals(STARTED, state());
         assertEquals(R.drawable.ic_bofang, icon(click(rv, 0, 0)));
         assertEquals(STOPPED, state());
+        android.media.MediaPlayer first = page.getMedia();
         click(rv, 1, 0);
+        assertEquals(END, shadowOf(first).getState());
         assertEquals(R.drawable.ic_zanting, icon(rv.getChildAt(1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(PLAYBACK_COMPLETED, state());
