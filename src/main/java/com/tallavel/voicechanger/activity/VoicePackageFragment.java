@@ -58,7 +58,7 @@ public class VoicePackageFragment extends BaseFragment implements CusItemAdapter
 
     private void loadData() {
         mDataList.clear();
-        // A clip favourited twice has two records with one path; it is listed once.
+        // Records saved before a favourite replaced its twin may share one path; it is listed once.
         Set<String> paths = new HashSet<>();
         for (SaveVoiceBean saveBean : DataSupport.findAll(SaveVoiceBean.class)) {
             if (saveBean.getVoicePath() == null || !paths.add(saveBean.getVoicePath())) {
@@ -126,7 +126,7 @@ public class VoicePackageFragment extends BaseFragment implements CusItemAdapter
     public void recyleViewfenxiangClick(int itemposition) {
         CusBean cusBean = mDataList.get(itemposition);
         String path = cusBean.getVoicePath();
-        // The favourite's file may be gone (e.g. a failed write); it is written again from the clip.
+        // The favourite's file may be gone (e.g. deleted outside the app); it is written again from the clip.
         if (!new File(path).exists() && !FileManagerUtils.writeRawMusic(path, cusBean.getResid(), getResources())) {
             ToastUtils.showShort("保存失败,请到设置里面检查存储权限是否授予");
             return;
