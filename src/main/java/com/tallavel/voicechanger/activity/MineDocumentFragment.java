@@ -57,7 +57,7 @@ public class MineDocumentFragment extends BaseFragment{
     private DaoMaster.DevOpenHelper helper;
 
     private void initialListView() {
-        ListView my_list_view = (ListView) rootView.findViewById(R.id.my_list_view);
+        ListView my_list_view = rootView.findViewById(R.id.my_list_view);
         my_list_view.setDivider(null);
         mAdapter = new MyAdapter<StringBean>(mList, R.layout.item_mine_doc_new) {
             @Override

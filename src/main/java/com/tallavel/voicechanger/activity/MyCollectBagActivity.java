@@ -101,7 +101,7 @@ public class MyCollectBagActivity extends NBaseActivity implements View.OnClickL
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_collect_bag );
         toolbar_back=findViewById( R.id.toolbar_back );
-        RecyclerView rv_collect_bag=(RecyclerView)findViewById(R.id.rv_collect_bag);
+        RecyclerView rv_collect_bag=findViewById(R.id.rv_collect_bag);
         rv_collect_bag.setLayoutManager( new LinearLayoutManager( this) );
         VoiceBagAdapter adapter=new VoiceBagAdapter();
         adapter.setOnItemClickListener( new VoiceBagAdapter.OnItemClickListener() {

@@ -43,8 +43,8 @@ public class MyRecordActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
         // Clearing first keeps a repeat call from stacking a second pair of fragments onto the
         // same list.
         if (fragments.size()>0){

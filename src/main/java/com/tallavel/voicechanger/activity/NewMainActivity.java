@@ -99,9 +99,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        ad_deletebtn = (ImageView) findViewById(R.id.ad_deletebtn);
-        tuiaimageView = (ImageView) findViewById(R.id.tuiaview);
-        ivad = (ImageView) findViewById(R.id.iv_ad);
+        ad_deletebtn = findViewById(R.id.ad_deletebtn);
+        tuiaimageView = findViewById(R.id.tuiaview);
+        ivad = findViewById(R.id.iv_ad);
         findViewById(R.id.iv_set).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.my_record).setOnClickListener(this);
@@ -112,7 +112,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         String imageUrl = "https://assets.example/customTuiaPic/customTuia1-1.gif";
         Glide.with(this).load(imageUrl).into(tuiaimageView);
 
-        switch_compat = (SwitchCompat) findViewById(R.id.switch_compat);
+        switch_compat = findViewById(R.id.switch_compat);
         // The switch starts from the real window state rather than a saved preference.
         if (MyWindowManager.isWindowShowing()) {
             switch_compat.setChecked(true);
@@ -276,7 +276,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     private void initViewPager() {
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // Every entry in fragments must be a CusFragment, or the casts here and in onStop throw.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -296,7 +296,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        TabLayout tritabIndecator = (TabLayout) findViewById(R.id.tl_coupon);
+        TabLayout tritabIndecator = findViewById(R.id.tl_coupon);
 
         // Clearing prevents duplicate pages if the pager is built again.
         if (fragments.size() > 0) {
@@ -416,7 +416,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     public ViewGroup getNativeSView() {
         // The container is looked up once and cached.
         if (bannerLinearlayout == null) {
-            bannerLinearlayout = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerLinearlayout = findViewById(R.id.banner_view_container);
         }
         return bannerLinearlayout;
     }

@@ -72,7 +72,7 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
         RelativeLayout my_doucment =findViewById(R.id.my_doucment);
         my_doucment.setOnClickListener(this);
 
-		ImageView ll_fanhui = (ImageView) findViewById(R.id.ll_fanhui);
+		ImageView ll_fanhui = findViewById(R.id.ll_fanhui);
 		ll_fanhui.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -105,7 +105,7 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
     	// Looked up lazily on first call, so nativeViewContainer stays null until this getter runs
     	// and onResume skips the VIP toggle before that.
     	if (nativeViewContainer ==null) {
-			nativeViewContainer = (LinearLayout)findViewById(R.id.native_view_container);
+			nativeViewContainer = findViewById(R.id.native_view_container);
 		}
     	return nativeViewContainer;
 	}
@@ -176,14 +176,14 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 				break;
 			case R.id.setCountdownLayout:
 			    // A stored value of 0 means no countdown; an unset key reads as 3 seconds.
-			    int packagePosition = (int) Preferences.getSharedPreference().getValue("packageCount", 3);
+			    int packagePosition = Preferences.getSharedPreference().getValue("packageCount", 3);
 			    // The pop gets mode 0 here and 1 for VoiceLayout. onChange rereads packageCount
 			    // instead of receiving a value, so the label follows whatever was saved.
 			    countDownPop.pop(findViewById(R.id.rl_set), packagePosition, 0, new CountDownPop.OnCountChangeListener() {
 					@Override
 					public void onChange() {
 						TextView packageCount = findViewById(R.id.tv_package_time);
-						int position = (int) Preferences.getSharedPreference().getValue("packageCount", 3);
+						int position = Preferences.getSharedPreference().getValue("packageCount", 3);
 						if (position == 0){
 							packageCount.setText("无倒计时");
 						} else {
@@ -193,12 +193,12 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 				});
 				break;
 			case R.id.VoiceLayout:
-				int voicePosition = (int) Preferences.getSharedPreference().getValue("voiceCount", 3);
+				int voicePosition = Preferences.getSharedPreference().getValue("voiceCount", 3);
 				countDownPop.pop(findViewById(R.id.rl_set), voicePosition, 1,new CountDownPop.OnCountChangeListener() {
 					@Override
 					public void onChange() {
 						TextView voiceCount = findViewById(R.id.tv_voice_time);
-						int position = (int) Preferences.getSharedPreference().getValue("voiceCount", 3);
+						int position = Preferences.getSharedPreference().getValue("voiceCount", 3);
 						if (position == 0){
 							voiceCount.setText("无倒计时");
 						} else {
@@ -268,14 +268,14 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 		}
 
 		// 倒计时
-		int voicePosition = (int) Preferences.getSharedPreference().getValue("voiceCount", 3);
+		int voicePosition = Preferences.getSharedPreference().getValue("voiceCount", 3);
 		TextView voiceCount = findViewById(R.id.tv_voice_time);
 		if (voicePosition == 0){
 			voiceCount.setText("无倒计时");
 		} else {
 			voiceCount.setText(voicePosition+"秒");
 		}
-		int packagePosition = (int) Preferences.getSharedPreference().getValue("packageCount", 3);
+		int packagePosition = Preferences.getSharedPreference().getValue("packageCount", 3);
 		TextView packageCount = findViewById(R.id.tv_package_time);
 		if (packagePosition == 0){
 		    packageCount.setText("无倒计时");

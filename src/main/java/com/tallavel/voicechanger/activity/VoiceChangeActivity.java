@@ -126,7 +126,7 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
         timer_text = findViewById(R.id.timer_text);
         //loading
         loading_background = findViewById(R.id.loading_background);
-        mLVBlock = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
+        mLVBlock = findViewById(R.id.loading_indicator);
         leftTimeTextView.setText(Utils.formatSeconds(leftTime));
         // 录音按钮
         findViewById(R.id.main_frag_hold_touch).setOnClickListener(this);

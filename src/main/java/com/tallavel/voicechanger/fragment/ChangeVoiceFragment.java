@@ -130,7 +130,7 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
             recyclerView.setNestedScrollingEnabled(false);
             final TextView tones = rootView.findViewById(R.id.tv_tones_info);
             final TextView speed = rootView.findViewById(R.id.tv_speed_info);
-            SeekBar sbTones = (SeekBar) rootView.findViewById(R.id.sk_tones);
+            SeekBar sbTones = rootView.findViewById(R.id.sk_tones);
             sbTones.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -164,7 +164,7 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
                     }
                 }
             });
-            SeekBar sbSpeed = (SeekBar) rootView.findViewById(R.id.sk_speed);
+            SeekBar sbSpeed = rootView.findViewById(R.id.sk_speed);
             sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -237,7 +237,7 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
 
                 }
             });
-            btDelete = (Button) rootView.findViewById(R.id.tv_delete_voice);
+            btDelete = rootView.findViewById(R.id.tv_delete_voice);
             btDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

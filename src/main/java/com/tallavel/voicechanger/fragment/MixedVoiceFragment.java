@@ -55,7 +55,7 @@ public class MixedVoiceFragment extends BaseFragment  implements VoiceAdapter.On
     protected void onInitView(@Nullable Bundle bundle) {
         try {
 
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
             // 创建布局管理
             GridLayoutManager manager = new GridLayoutManager(getmActivity(), 4);
             // 纵向排列
