@@ -177,9 +177,9 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 			case R.id.setCountdownLayout:
 			    // A stored value of 0 means no countdown; an unset key reads as 3 seconds.
 			    int packagePosition = Preferences.getSharedPreference().getValue("packageCount", 3);
-			    // The pop gets mode 0 here and 1 for VoiceLayout. onChange rereads packageCount
-			    // instead of receiving a value, so the label follows whatever was saved.
-			    countDownPop.pop(findViewById(R.id.rl_set), packagePosition, 0, new CountDownPop.OnCountChangeListener() {
+			    // onChange rereads packageCount instead of receiving a value, so the label follows
+			    // whatever was saved.
+			    countDownPop.pop(findViewById(R.id.rl_set), packagePosition, CountDownPop.PACKAGE_COUNT, new CountDownPop.OnCountChangeListener() {
 					@Override
 					public void onChange() {
 						TextView packageCount = findViewById(R.id.tv_package_time);
@@ -194,7 +194,7 @@ public class SettingActivity extends NBaseActivity implements View.OnClickListen
 				break;
 			case R.id.VoiceLayout:
 				int voicePosition = Preferences.getSharedPreference().getValue("voiceCount", 3);
-				countDownPop.pop(findViewById(R.id.rl_set), voicePosition, 1,new CountDownPop.OnCountChangeListener() {
+				countDownPop.pop(findViewById(R.id.rl_set), voicePosition, CountDownPop.VOICE_COUNT, new CountDownPop.OnCountChangeListener() {
 					@Override
 					public void onChange() {
 						TextView voiceCount = findViewById(R.id.tv_voice_time);

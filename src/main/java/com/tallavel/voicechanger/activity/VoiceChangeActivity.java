@@ -279,8 +279,6 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
 
     @Override
     public void onJump() {
-        if (!fixedThreadPool.isShutdown()) {
-        }
         FMODUtils.audioPause();
         stopMusic();
         stopTimer();
@@ -352,8 +350,6 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
                         hold_text.setText(R.string.dd_wc);
                         stopMusic();
                         FMODUtils.audioPause();
-                        if (fixedThreadPool.isShutdown()) {
-                        }
                         performFingersDown();
                         TCUtil.onEvent(LitePalApplication.getContext(), "点击录音");
                     } else {
@@ -479,9 +475,6 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
      * 重新定义录音的状态及保存文件的位置
      */
     public void setAudioPath() {
-        if (mediaRecorder != null) {
-            mediaRecorder = null;
-        }
         //暂停录音的方式
         mediaRecorder = new PauseResumeAudioRecorder();
         // Always switches the source back to the recording file, replacing any imported path.
@@ -708,7 +701,7 @@ public class VoiceChangeActivity extends BaseVoiceChangeActivity implements Recy
         super.onDestroy();
         if (mediaRecorder != null) {
             // 释放录音资源
-            if (mediaRecorder.getCurrentState() == -1) {
+            if (mediaRecorder.getCurrentState() == PauseResumeAudioRecorder.RECORDING_STATE) {
                 mediaRecorder.stopRecording();
             }
             mediaRecorder = null;
