@@ -88,17 +88,16 @@ public class MineDocumentFragment extends BaseFragment{
 
                 // The listeners read the row position from the holder at click time, not at bind
                 // time.
-                ViewHolder _holder = holder;
                 holder.setOnClickListener(R.id.my_audio_paly_or_pause, new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (currentSelect == _holder.getItemPosition()) {
+                        if (currentSelect == holder.getItemPosition()) {
                             //同一项：正在播放则停止，否则重新播放
                             currentSelect = -1;
                             if (mPlayer.isPlaying()) {
                                 mPlayer.stop();
                                 mPlayer.reset();
                             } else {
-                                String path = mList.get(_holder.getItemPosition()).getFilePath();
+                                String path = mList.get(holder.getItemPosition()).getFilePath();
                                 try {
                                     mPlayer.reset();
                                     mPlayer.setDataSource(path);
@@ -117,7 +116,7 @@ public class MineDocumentFragment extends BaseFragment{
                             // setDataSource is only accepted in the Idle state. reset returns the
                             // player there from any state, after stop has ended current playback.
                             mPlayer.reset();
-                            String path = mList.get(_holder.getItemPosition()).getFilePath();
+                            String path = mList.get(holder.getItemPosition()).getFilePath();
                             // A missing file returns here, leaving currentSelect unchanged.
                             if (!FileUtils.isFileExists(path)){
                                 Toast.makeText(getContext(),"录音文件不存在",Toast.LENGTH_SHORT).show();
@@ -131,7 +130,7 @@ public class MineDocumentFragment extends BaseFragment{
                                 mPlayer.prepare();
                                 mPlayer.start();
                                 Log.i("播放路径", path);
-                                currentSelect = _holder.getItemPosition();
+                                currentSelect = holder.getItemPosition();
                             } catch (IOException ioError) {
                                 // Nothing plays now, so no row shows the pause icon.
                                 currentSelect = -1;
@@ -145,7 +144,7 @@ public class MineDocumentFragment extends BaseFragment{
                 holder.setOnClickListener(R.id.my_audio_share, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AndroidShareUtils.moreShare(getContext(), mList.get(_holder.getItemPosition()).getFilePath());
+                        AndroidShareUtils.moreShare(getContext(), mList.get(holder.getItemPosition()).getFilePath());
                     }
                 });
 
@@ -153,7 +152,7 @@ public class MineDocumentFragment extends BaseFragment{
                     public void onClick(View v) {
                         // list holds the User rows in the same order as mList, so this position
                         // finds the matching database record.
-                        User temp = list.get(_holder.getItemPosition());
+                        User temp = list.get(holder.getItemPosition());
                         if (temp != null) {
                             RenameDialog renameDialog = new RenameDialog(getmActivity(),
                                     temp);
@@ -164,7 +163,7 @@ public class MineDocumentFragment extends BaseFragment{
                                     // row bean so the list updates without reloading from the
                                     // database.
                                     userDao.update(user);
-                                    StringBean beanStr = mList.get(_holder.getItemPosition());
+                                    StringBean beanStr = mList.get(holder.getItemPosition());
                                     beanStr.setFilePath(user.getFilePath());
                                     beanStr.setName(user.getName());
                                     mAdapter.notifyDataSetChanged();
@@ -185,18 +184,18 @@ public class MineDocumentFragment extends BaseFragment{
                                         // Deletes the file, then the database row, then removes
                                         // the same index from both lists so they stay aligned. The
                                         // playing row's file stops with it; a row below moves up.
-                                        if (currentSelect == _holder.getItemPosition()) {
+                                        if (currentSelect == holder.getItemPosition()) {
                                             mPlayer.reset();
                                             currentSelect = -1;
-                                        } else if (currentSelect > _holder.getItemPosition()) {
+                                        } else if (currentSelect > holder.getItemPosition()) {
                                             currentSelect--;
                                         }
-                                        String path = mList.get(_holder.getItemPosition()).getFilePath();
+                                        String path = mList.get(holder.getItemPosition()).getFilePath();
                                         Utils.deleteFileAtPath(path);
-                                        User us = list.get(_holder.getItemPosition());
+                                        User us = list.get(holder.getItemPosition());
                                         userDao.delete(us);
-                                        list.remove(_holder.getItemPosition());
-                                        mList.remove(_holder.getItemPosition());
+                                        list.remove(holder.getItemPosition());
+                                        mList.remove(holder.getItemPosition());
                                         mAdapter.notifyDataSetChanged();
                                         // The empty-state layout is shown once no recordings
                                         // remain.
@@ -238,7 +237,7 @@ public class MineDocumentFragment extends BaseFragment{
         } else {
             linearLayout.setVisibility(View.GONE);
         }
-        for (int i = 0; i < list.size(); i += 1) {
+        for (int i = 0; i < list.size(); i++) {
             StringBean itemBean = new StringBean();
             itemBean.setName(list.get(i).getName());
             itemBean.setRiqiStr(list.get(i).getDataDaxiao());

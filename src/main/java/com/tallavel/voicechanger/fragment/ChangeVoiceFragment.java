@@ -135,7 +135,7 @@ public class ChangeVoiceFragment extends BaseFragment implements VoiceAdapter.On
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     // 进度映射为音调倍率 0~2，最小 0.1
-                    double x = (((double) i * 2 * 1 * 0.01) / 1);
+                    double x = (double) i * 2 * 0.01;
                     // Progress is scaled by 0.02: 50 gives 1.0, and 100 gives 2.0. Progress below
                     // 5 would give less than 0.1, so it is clamped to 0.1.
                     tonesValue = (float) ((x >= 0.1f) ? x : 0.1f);

@@ -93,7 +93,6 @@ public class CusFragment extends Fragment implements CusItemAdapter.OnitemClickD
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cus, container, false);
-        Bundle bundle = getArguments();
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CusItemAdapter(getContext());
