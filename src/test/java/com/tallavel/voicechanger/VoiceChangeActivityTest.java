@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issues 5 and 6: VoiceChangeActivity records, plays effects, imports and saves. */
+/** VoiceChangeActivity records, plays effects, imports and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangeActivityTest {
     private final AtomicLong played = new AtomicLong();

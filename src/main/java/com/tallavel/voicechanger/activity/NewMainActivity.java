@@ -175,10 +175,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // showing and stopped only when one is.
         boolean windowShowing = MyWindowManager.isWindowShowing();
         if (VersionUtils.isM()) {
-            boolean b = false;
-            // This guard keeps Settings.canDrawOverlays off older APIs. There b stays false.
+            boolean canDrawOverlays = false;
+            // This guard keeps Settings.canDrawOverlays off older APIs, where the flag stays false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                b = Settings.canDrawOverlays(this);
+                canDrawOverlays = Settings.canDrawOverlays(this);
             }
             String brand = Build.BRAND;
             // On this brand the overlay check uses checkSelfPermission instead of canDrawOverlays.
@@ -206,7 +206,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
-            } else if (!b) {
+            } else if (!canDrawOverlays) {
                 // Without overlay rights the switch is reset before the dialog, so it never shows
                 // on while the window is absent.
                 switch_compat.setChecked(false);

@@ -57,7 +57,7 @@ public class RenameDialog extends AlertDialog {
         }
 
 
-        final File parentFile = new File(user.getFilePath());
+        final File recordFile = new File(user.getFilePath());
         suffix = user.getFilePath().substring(user.getFilePath().lastIndexOf("."));
 
         // Sets the hint once for the prefilled name. Later edits are checked in afterTextChanged.
@@ -88,7 +88,7 @@ public class RenameDialog extends AlertDialog {
                 if (TextUtils.isEmpty(s)) {
                     contentText.setText("名称不能为空");
                     contentText.setVisibility(View.VISIBLE);
-                } else if(FileUtils.isFileExists(parentFile.getParentFile() + "/" + s.toString() + suffix)){
+                } else if(FileUtils.isFileExists(recordFile.getParentFile() + "/" + s.toString() + suffix)){
                     contentText.setText("该名称已经存在");
                     contentText.setVisibility(View.VISIBLE);
                 }
@@ -108,7 +108,7 @@ public class RenameDialog extends AlertDialog {
                 if (TextUtils.isEmpty(nameText.getText().toString()))
                     return;
 
-                if(FileUtils.isFileExists(parentFile.getParentFile() + "/" + nameText.getText().toString() + suffix)){
+                if(FileUtils.isFileExists(recordFile.getParentFile() + "/" + nameText.getText().toString() + suffix)){
                     return;
                 }
 
